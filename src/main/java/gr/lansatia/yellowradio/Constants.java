@@ -11,9 +11,9 @@ public class Constants {
 	 */
 	public static final String k_General_outputDateFormat = "hh:mm a";
 	/**
-	 * Pattern used by Helpers.dateFromString; input that does not match it parses to null.
+	 * Pattern used by Helpers.dateFromString, with a 24-hour hour; input that does not match it parses to null.
 	 */
-	public static final String k_General_inputDateFormat = "yyyy-MM-dd hh:mm:ss";
+	public static final String k_General_inputDateFormat = "yyyy-MM-dd HH:mm:ss";
 	/**
 	 * Stream address that RadioActivity.startTimer polls for ICY metadata.
 	 */

@@ -66,7 +66,7 @@ public class ScheduleActivity extends ListActivity {
         setContentView(R.layout.activity_schedule);
 
         // Initiate the values
-        webServiceURL = "http://station.example/app/getSchedule.php";
+        webServiceURL = Constants.k_WebService_getSchedule;
 
         // Initiate the list of programmes
         listOfProgrammes = new ArrayList<>();
