@@ -85,7 +85,7 @@ public class RadioActivity extends Activity  {
 		myReceiver = new MyBroadcastReceiver();
 		// The action must match the broadcast sent when the streaming service terminates.
 		// Otherwise the button and title are never reset.
-		intentFilter = new IntentFilter("gr.yellowradio.yellowradio.serviceTerminated");
+		intentFilter = new IntentFilter("gr.lansatia.yellowradio.serviceTerminated");
 		
 		// Initialize volley
 		queue = Volley.newRequestQueue(this);
@@ -138,6 +138,10 @@ public class RadioActivity extends Activity  {
 			// With no stream running, the display falls back to the station title and placeholder
 			// artwork.
 			updateSongInfoWithArtworkURL("", Constants.k_General_radioStationTitle);
+		}
+		else
+		{
+			startTimer();
 		}
 		
 		setButtonState();
@@ -237,6 +241,7 @@ public class RadioActivity extends Activity  {
 		{
 			// This button only starts the stream; stopping goes through stopPlaying.
 			startStreamingService();
+			startTimer();
 		}
 
 		setButtonState();

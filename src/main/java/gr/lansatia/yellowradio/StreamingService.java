@@ -50,6 +50,12 @@ public class StreamingService extends Service implements
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // Code 100 (headphones unplugged, outgoing call): stop, so onDestroy releases the player
+        if (intent != null && intent.getIntExtra("controlStreamingService", 0) == 100) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
+
         // The service runs in the foreground and it doesn't stop until the users decides so.
         // That way it keeps running even if its Activity stops, or even when the device's screen
         // locks.
@@ -57,8 +63,8 @@ public class StreamingService extends Service implements
         /* Configure and send notification */
         int NOTIFICATION_ID = 1890;
         int icon = R.drawable.ic_launcher;
-        CharSequence tickerText = "Aurora FM";
-        CharSequence contentTitle = "Aurora FM";
+        CharSequence tickerText = Constants.k_General_radioStationTitle;
+        CharSequence contentTitle = Constants.k_General_radioStationTitle;
         CharSequence contentText = "Currently playing";
         long when = System.currentTimeMillis();
         Notification notification;
@@ -120,11 +126,17 @@ public class StreamingService extends Service implements
         try {
             // MediaPlayer.create returns an already prepared player, or null if creation fails, so
             // nothing here waits for onPrepared.
-            mPlayer = MediaPlayer.create(this, Uri.parse("http://stream.example:4034"));
+            mPlayer = MediaPlayer.create(this, Uri.parse(Constants.k_General_radioSettings));
             if (mPlayer != null && !mPlayer.isPlaying()) {
                 // A partial wake lock keeps the CPU running while the screen is off. It requires
                 // the WAKE_LOCK permission.
                 mPlayer.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
+            }
+            if (mPlayer != null) {
+                mPlayer.setOnInfoListener(this);
+                mPlayer.setOnErrorListener(this);
+                mPlayer.setOnCompletionListener(this);
+                mPlayer.setOnPreparedListener(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
