@@ -56,7 +56,7 @@ public class IcyStreamMeta {
 			// Headers up to the blank line
 			int metaInt = -1;
 			while ((line = in.readLine()) != null && !line.equals("")) {
-				if (line.toLowerCase().startsWith("icy-metaint:")) {
+				if (line.regionMatches(true, 0, "icy-metaint:", 0, 12)) {
 					metaInt = Integer.parseInt(line.substring(12).trim());
 				}
 			}

@@ -7,18 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.content.Context;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.Stubs;
 
@@ -48,10 +50,11 @@ public class RadioTest {
         radio = controller.get();
     }
 
-    /* Pausing stops the metadata timer, so that no poll runs into the next test */
+    /* Stop and pause end the stream and its polling, so that neither runs into the next test */
     @After
-    public void pauseRadioTab() {
+    public void stopAndPauseRadioTab() {
         if (!radio.isDestroyed()) {
+            radio.findViewById(R.id.btnStop).performClick();
             controller.pause();
         }
     }
@@ -72,10 +75,15 @@ public class RadioTest {
         radio.findViewById(R.id.btnPlayStop).performClick();
     }
 
+    /** The station's stream server, sending the title to one connection */
+    static ServerSocket streamSendingOnce(String streamTitle) throws IOException {
+        return IcyStreamMetaTest.serveOnce(4034, IcyStreamMetaTest.icyAnswer(
+                "ICY 200 OK\r\nicy-metaint: 64\r\n\r\n", 64, "StreamTitle='" + streamTitle + "';"));
+    }
+
     /** Plays while the stream server sends the title once, and waits until the screen shows it. */
     void playUntilTitle(String streamTitle) throws Exception {
-        try (ServerSocket stream = IcyStreamMetaTest.serveOnce(4034, IcyStreamMetaTest.icyAnswer(
-                "ICY 200 OK\r\nicy-metaint: 64\r\n\r\n", 64, "StreamTitle='" + streamTitle + "';"))) {
+        try (ServerSocket stream = streamSendingOnce(streamTitle)) {
             play();
             assertTrue(Host.waitFor(() -> title().equals(streamTitle)));
         }
@@ -96,6 +104,7 @@ public class RadioTest {
         assertEquals(StreamingService.class.getName(), shadowOf(radio).getNextStartedService().getComponent().getClassName());
         assertTrue(Helpers.isStreamingServiceRunning(radio));
         assertTrue(Host.service.get().mPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(Constants.k_General_radioSettings), shadowOf(Host.service.get().mPlayer).getDataSource());
         assertEquals(R.drawable.playing_button, button());
     }
 
@@ -120,6 +129,13 @@ public class RadioTest {
         playUntilTitle("Sample Band - Morning Light");
         // the artwork search can't be reached: the placeholder stays
         assertEquals(R.drawable.no_artwork, shadowOf(artwork().getDrawable()).getCreatedFromResId());
+
+        // back on the screen while the stream runs, polling goes on
+        controller.pause();
+        try (ServerSocket stream = streamSendingOnce("Sample Band - Evening Star")) {
+            controller.resume();
+            assertTrue(Host.waitFor(() -> title().equals("Sample Band - Evening Star")));
+        }
     }
 
     @Test
@@ -133,8 +149,6 @@ public class RadioTest {
 
             radio.findViewById(R.id.btnStop).performClick();
             playUntilTitle("Nobody Known - Untitled Song");
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(R.drawable.no_artwork, shadowOf(artwork().getDrawable()).getCreatedFromResId());
         } finally {
             search.stop(0);
@@ -197,6 +211,7 @@ public class RadioTest {
         play();
 
         Notification notification = shadowOf(Host.service.get()).getLastForegroundNotification();
+        assertEquals(Constants.k_General_radioStationTitle, notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         notification.contentIntent.send();
         assertEquals(MainTabActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
     }
