@@ -15,7 +15,7 @@ public class Constants {
 	 */
 	public static final String k_General_inputDateFormat = "yyyy-MM-dd HH:mm:ss";
 	/**
-	 * Stream address that RadioActivity.startTimer polls for ICY metadata.
+	 * Stream address that StreamingService plays and RadioActivity.startTimer polls for ICY metadata.
 	 */
 	public static final String k_General_radioSettings = "http://sc.greekstream.net:4034";
 	public static final String k_General_shoutboxURL = "http://www.shoutbox.example/iosSampleData/sample/";
