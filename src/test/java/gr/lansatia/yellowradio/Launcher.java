@@ -70,6 +70,7 @@ public class Launcher {
         show(main, "radio-playing", "Radio tab, after a tap on Play");
         String firstTitle = Host.texts(main.findViewById(R.id.songTitle));
         Host.waitFor(Stubs.SECONDS_A_TITLE + 10, () -> !Host.texts(main.findViewById(R.id.songTitle)).equals(firstTitle));
+        // and two for its artwork
         Host.waitFor(2, () -> false);
         show(main, "radio-next", "Radio tab, the next title");
         main.findViewById(R.id.btnStop).performClick();
