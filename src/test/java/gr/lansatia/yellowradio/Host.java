@@ -2,6 +2,7 @@ package gr.lansatia.yellowradio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
@@ -21,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -79,6 +81,12 @@ public class Host extends ShadowContextImpl {
 
     static ActivityManager activityManager() {
         return (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+    }
+
+    /** Builds the activity of the main screen's current tab from the tab's intent, as the TabHost would */
+    static <T extends Activity> ActivityController<T> openTab(MainTabActivity main, Class<T> type) {
+        Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        return Robolectric.buildActivity(type, tab).setup();
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds of other threads' work. */

@@ -60,7 +60,7 @@ public class Launcher {
         System.out.println("Splash finished: " + splash.isFinishing() + ", opened " + next.getComponent().getShortClassName());
 
         tabs.setCurrentTab(0);
-        openTab();
+        openTab(RadioActivity.class);
         show(main, "radio", "Radio tab");
         main.findViewById(R.id.btnPlayStop).performClick();
         String stationTitle = Constants.k_General_radioStationTitle;
@@ -77,7 +77,7 @@ public class Launcher {
         show(main, "radio-stopped", "Radio tab, after a tap on Stop");
 
         tabs.setCurrentTab(1);
-        ScheduleActivity schedule = (ScheduleActivity) openTab();
+        ScheduleActivity schedule = openTab(ScheduleActivity.class);
         String pleaseWait = schedule.getString(R.string.listview_message_please_wait);
         Host.waitFor(() -> schedule.getListAdapter().getCount() > 0 || !Host.texts(main.findViewById(R.id.listViewMessage)).equals(pleaseWait));
         // A first drawing lays out the rows, which start loading their thumbnails
@@ -86,15 +86,13 @@ public class Launcher {
         show(main, "schedule", "Schedule tab");
 
         tabs.setCurrentTab(2);
-        openTab();
+        openTab(ContactActivity.class);
         show(main, "contact", "Contact tab");
     }
 
-    /** Builds the current tab's activity from the tab's intent and shows its screen in the tab */
-    Activity openTab() throws ClassNotFoundException {
-        Intent intent = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+    /** Builds the current tab's activity and shows its screen in the tab's content */
+    <T extends Activity> T openTab(Class<T> type) {
+        T activity = Host.openTab(main, type).get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         View screen = content.getChildAt(0);
         content.removeView(screen);

@@ -44,9 +44,7 @@ public class RadioTest {
 
     /** The Radio tab as MainTabActivity opens it: the tab's intent, with the image loader set up. */
     void openRadioTab() {
-        MainTabActivity main = Robolectric.setupActivity(MainTabActivity.class);
-        Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        controller = Robolectric.buildActivity(RadioActivity.class, tab).setup();
+        controller = Host.openTab(Robolectric.setupActivity(MainTabActivity.class), RadioActivity.class);
         radio = controller.get();
     }
 

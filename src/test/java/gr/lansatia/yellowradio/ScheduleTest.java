@@ -62,8 +62,7 @@ public class ScheduleTest {
     static ScheduleActivity openScheduleTab() {
         MainTabActivity main = Robolectric.setupActivity(MainTabActivity.class);
         main.getTabHost().setCurrentTab(1);
-        Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        return Robolectric.buildActivity(ScheduleActivity.class, tab).setup().get();
+        return Host.openTab(main, ScheduleActivity.class).get();
     }
 
     /** Each row's texts, as the list shows them */
