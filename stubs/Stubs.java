@@ -102,12 +102,13 @@ public class Stubs {
         }
         exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
         exchange.sendResponseHeaders(200, Long.MAX_VALUE);
+        List<String> titles = data("playlist.txt");
         try (OutputStream out = exchange.getResponseBody()) {
             while (true) {
                 out.write(new byte[METAINT]);
                 if (metadata) {
                     // A length byte counting 16-byte units, then the text padded with zeros
-                    byte[] text = ("StreamTitle='" + nowPlaying() + "';").getBytes(UTF_8);
+                    byte[] text = ("StreamTitle='" + nowPlaying(titles) + "';").getBytes(UTF_8);
                     byte[] block = new byte[1 + (text.length + 15) / 16 * 16];
                     block[0] = (byte) ((block.length - 1) / 16);
                     System.arraycopy(text, 0, block, 1, text.length);
@@ -122,8 +123,7 @@ public class Stubs {
     }
 
     /* The playlist's entries follow each other, SECONDS_A_TITLE each, from the start on */
-    static String nowPlaying() throws IOException {
-        List<String> titles = data("playlist.txt");
+    static String nowPlaying(List<String> titles) {
         return titles.get((int) ((System.currentTimeMillis() - STARTED) / 1000 / SECONDS_A_TITLE % titles.size()));
     }
 
