@@ -87,8 +87,11 @@ public class RadioActivity extends Activity  {
 		// Otherwise the button and title are never reset.
 		intentFilter = new IntentFilter("gr.lansatia.yellowradio.serviceTerminated");
 		
-		// Initialize volley
-		queue = Volley.newRequestQueue(this);
+		// Initialize volley once: the queue is static and shared by every instance
+		if ( queue == null )
+		{
+			queue = Volley.newRequestQueue(this);
+		}
 
 		btnPlayStop = (ImageButton) findViewById(R.id.btnPlayStop);
 		txtSongTitle = (TextView) findViewById(R.id.songTitle);

@@ -85,6 +85,17 @@ public class ScheduleActivity extends ListActivity {
     /* The Activity's onStart() is not of use, so it is not defined */
 
     @Override
+    protected void onDestroy() {
+        // The receiver is still registered when the day picker was left without a pick
+        try {
+            unregisterReceiver(myReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Downloads only while no weekday is chosen, so returning from the day picker does not

@@ -29,6 +29,13 @@ public class SplashScreenActivity extends Activity {
         }, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Left before the 3000 ms: the main screen does not open
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void moveToMainScreen() {
         Intent i = new Intent(this,MainTabActivity.class);
         startActivity(i);

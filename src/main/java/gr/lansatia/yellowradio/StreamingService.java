@@ -29,6 +29,9 @@ public class StreamingService extends Service implements
     // outgoing calls
     private OutgoingCallReceiver outgoingCallReceiver;
 
+    // One listener for the service's life, so repeated starts don't add more
+    private final CallStateListener callStateListener = new CallStateListener();
+
     @Override
     public void onCreate() {
 
@@ -88,7 +91,6 @@ public class StreamingService extends Service implements
         startForeground(NOTIFICATION_ID, notification);
 
         // Do a little management with the calls
-        CallStateListener callStateListener = new CallStateListener();
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // When the phone rings, the listener stops playback and releases the player.
         tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -102,6 +104,7 @@ public class StreamingService extends Service implements
     @Override
     public void onDestroy() {
         unregisterReceiver(outgoingCallReceiver);
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         // Stops playback before broadcasting, so receivers see the player already released.
         stopPlaying();
         // Broadcast that the service has terminated
