@@ -107,12 +107,7 @@ public class Stubs {
             while (true) {
                 out.write(new byte[METAINT]);
                 if (metadata) {
-                    // A length byte counting 16-byte units, then the text padded with zeros
-                    byte[] text = ("StreamTitle='" + nowPlaying(titles) + "';").getBytes(UTF_8);
-                    byte[] block = new byte[1 + (text.length + 15) / 16 * 16];
-                    block[0] = (byte) ((block.length - 1) / 16);
-                    System.arraycopy(text, 0, block, 1, text.length);
-                    out.write(block);
+                    out.write(metadataBlock("StreamTitle='" + nowPlaying(titles) + "';"));
                 }
                 out.flush();
                 Thread.sleep(500);
@@ -120,6 +115,15 @@ public class Stubs {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** A length byte counting 16-byte units, then the text padded with zeros */
+    public static byte[] metadataBlock(String metadata) {
+        byte[] text = metadata.getBytes(UTF_8);
+        byte[] block = new byte[1 + (text.length + 15) / 16 * 16];
+        block[0] = (byte) ((block.length - 1) / 16);
+        System.arraycopy(text, 0, block, 1, text.length);
+        return block;
     }
 
     /* The playlist's entries follow each other, SECONDS_A_TITLE each, from the start on */
@@ -141,7 +145,7 @@ public class Stubs {
         }
     }
 
-    static void send(HttpExchange exchange, String type, String body) throws IOException {
+    public static void send(HttpExchange exchange, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);

@@ -13,17 +13,16 @@ import java.net.URL;
 
 import org.junit.Test;
 
+import stubs.Stubs;
+
 public class IcyStreamMetaTest {
 
     /** A stream server's answer: headers, metaInt audio bytes, then the metadata block. */
     static byte[] icyAnswer(String headers, int metaInt, String metadata) {
         ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        byte[] text = metadata.getBytes(UTF_8);
         answer.writeBytes(headers.getBytes(UTF_8));
         answer.writeBytes(new byte[metaInt]);
-        answer.write((text.length + 15) / 16);
-        answer.writeBytes(text);
-        answer.writeBytes(new byte[(16 - text.length % 16) % 16]);
+        answer.writeBytes(Stubs.metadataBlock(metadata));
         return answer.toByteArray();
     }
 

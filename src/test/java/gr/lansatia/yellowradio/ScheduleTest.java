@@ -1,6 +1,5 @@
 package gr.lansatia.yellowradio;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import stubs.Stubs;
+
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
@@ -43,10 +44,7 @@ public class ScheduleTest {
         service = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
         service.createContext("/app/getSchedule.php", exchange -> {
             asked.add(exchange.getRequestURI().getQuery());
-            byte[] body = answer.getBytes(UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            Stubs.send(exchange, "application/json", answer);
         });
         service.start();
     }
