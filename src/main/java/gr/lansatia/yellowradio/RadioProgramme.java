@@ -28,11 +28,11 @@ public class RadioProgramme implements Parcelable {
         // stay null and the exception is only logged. Callers can therefore get an object with
         // some fields null.
         try {
-            programmeThumbnail = programmeResponse.getString("pPhoto");
-            programmeTitle = programmeResponse.getString("pTitle");
-            programmeDescription = programmeResponse.getString("pDesc");
-            programmeDateFrom = programmeResponse.getString("pTimestampFrom");
-            programmeDateTo = programmeResponse.getString("pTimestampTo");
+            programmeThumbnail = programmeResponse.getString(Constants.k_Programme_programmeThumbnail);
+            programmeTitle = programmeResponse.getString(Constants.k_Programme_programmeTitle);
+            programmeDescription = programmeResponse.getString(Constants.k_Programme_programmeDescription);
+            programmeDateFrom = programmeResponse.getString(Constants.k_Programme_programmeDateFrom);
+            programmeDateTo = programmeResponse.getString(Constants.k_Programme_programmeDateTo);
         }
         catch (JSONException e) {
             e.printStackTrace();
