@@ -27,7 +27,7 @@ import javax.net.ssl.SSLContext;
  * this machine at the port of the app's URL; stubs/hosts points the URLs' host names here.
  * - The schedule web service (Constants.k_WebService_getSchedule): the programmes of
  *   schedule.tsv and their photos from photos/.
- * - The station's stream server (Constants.k_General_radioSettings): silent audio with ICY
+ * - The station's stream server (Constants.k_General_radioStreamURL): silent audio with ICY
  *   metadata naming the current entry of playlist.txt.
  * - The artwork search (https://itunes.apple.com/search): the entries of catalogue.tsv and
  *   their images from artwork/, over HTTPS with the certificate that the build makes.

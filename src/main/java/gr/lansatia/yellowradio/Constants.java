@@ -17,7 +17,7 @@ public class Constants {
 	/**
 	 * Stream address that StreamingService plays and RadioActivity.startTimer polls for ICY metadata.
 	 */
-	public static final String k_General_radioSettings = "http://sc.greekstream.net:4034";
+	public static final String k_General_radioStreamURL = "http://sc.greekstream.net:4034";
 	public static final String k_General_shoutboxURL = "http://www.shoutbox.example/iosSampleData/sample/";
 	
 	/*

@@ -431,7 +431,7 @@ public class RadioActivity extends Activity  {
 		URL url;
 
 		try {
-			url = new URL(Constants.k_General_radioSettings);
+			url = new URL(Constants.k_General_radioStreamURL);
 			icy = new IcyStreamMeta(url);
 
 			icyTimer = new Timer();

@@ -129,7 +129,7 @@ public class StreamingService extends Service implements
         try {
             // MediaPlayer.create returns an already prepared player, or null if creation fails, so
             // nothing here waits for onPrepared.
-            mPlayer = MediaPlayer.create(this, Uri.parse(Constants.k_General_radioSettings));
+            mPlayer = MediaPlayer.create(this, Uri.parse(Constants.k_General_radioStreamURL));
             if (mPlayer != null && !mPlayer.isPlaying()) {
                 // A partial wake lock keeps the CPU running while the screen is off. It requires
                 // the WAKE_LOCK permission.

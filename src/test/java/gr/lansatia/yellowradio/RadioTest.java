@@ -102,7 +102,7 @@ public class RadioTest {
         assertEquals(StreamingService.class.getName(), shadowOf(radio).getNextStartedService().getComponent().getClassName());
         assertTrue(Helpers.isStreamingServiceRunning(radio));
         assertTrue(Host.service.get().mPlayer.isPlaying());
-        assertEquals(DataSource.toDataSource(Constants.k_General_radioSettings), shadowOf(Host.service.get().mPlayer).getDataSource());
+        assertEquals(DataSource.toDataSource(Constants.k_General_radioStreamURL), shadowOf(Host.service.get().mPlayer).getDataSource());
         assertEquals(R.drawable.playing_button, button());
     }
 
