@@ -45,7 +45,7 @@ public class RadioActivity extends Activity  {
 	private TextView txtSongTitle;
 	private ImageButton btnPlayStop;
 	private ImageView imgAlbumThumbnail;
-	Intent i;
+	Intent streamingServiceIntent;
 	/**
 	 * Static, so the last title survives recreation of the activity. The timer thread writes it
 	 * and the UI thread reads it.
@@ -102,7 +102,7 @@ public class RadioActivity extends Activity  {
 		txtSongTitle.setTypeface(Typeface.DEFAULT_BOLD);
 
 		// Create the streaming service intent
-		i = new Intent(this, StreamingService.class);
+		streamingServiceIntent = new Intent(this, StreamingService.class);
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class RadioActivity extends Activity  {
 		if ( ! Helpers.isStreamingServiceRunning(this))
 		{
 			// The guard avoids re-delivering the intent to a service that is already running.
-			startService(i);
+			startService(streamingServiceIntent);
 		}
 	}
 
@@ -278,7 +278,7 @@ public class RadioActivity extends Activity  {
 		if ( Helpers.isStreamingServiceRunning(this))
 		{
 			// Stop the service
-			stopService(i);
+			stopService(streamingServiceIntent);
 
 			if ( icyTimer != null )
 			{
