@@ -5,6 +5,7 @@ import android.content.Context;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -69,7 +70,7 @@ public class Helpers {
 	{
 		String finalAnswer = "";
 		
-		finalAnswer = ( day == 1 ) ? "Sunday" : ( day == 2 ) ? "Monday" : ( day == 3 ) ? "Tuesday" : ( day == 4 ) ? "Wednesday"  : ( day == 5 ) ? "Thursday" : ( day == 6 ) ? "Friday" : "Saturday";
+		finalAnswer = ( day == Calendar.SUNDAY ) ? "Sunday" : ( day == Calendar.MONDAY ) ? "Monday" : ( day == Calendar.TUESDAY ) ? "Tuesday" : ( day == Calendar.WEDNESDAY ) ? "Wednesday"  : ( day == Calendar.THURSDAY ) ? "Thursday" : ( day == Calendar.FRIDAY ) ? "Friday" : "Saturday";
 		
 		return finalAnswer;
 	}

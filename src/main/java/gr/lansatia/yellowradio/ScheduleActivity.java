@@ -236,8 +236,8 @@ public class ScheduleActivity extends ListActivity {
         public void onReceive(Context context, Intent intent) {
             // Unregistered before handling, so the next menu selection can register it again.
             unregisterReceiver(myReceiver);
-            // Falls back to 1 (Calendar.SUNDAY) when the extra is absent.
-            selectedWeekday = intent.getIntExtra("selectedWeekday", 1);
+            // Falls back to Sunday when the extra is absent.
+            selectedWeekday = intent.getIntExtra("selectedWeekday", Calendar.SUNDAY);
             downloadProgrammes();
         }
     }
